@@ -74,7 +74,7 @@ public class Less {
         case 5: top = Math.max(top, Math.min(top + window, lines.size() - 1)); break;
         case 6: case 9: scroll(d * (halfWindow = n > 0 ? n : halfWindow)); break;
         case 10: case 11:
-            top = Math.max(0, Math.min(n > 0 ? n - 1 : op == GO_TO_LAST_LINE_OR_N ? lines.size() : 0, maxTop()));
+            top = Math.max(0, n > 0 ? Math.min(n, lines.size()) - 1 : op == GO_TO_LAST_LINE_OR_N ? maxTop() : 0);
             break;
         case 12: offset = Math.max(0, offset - columns / 2); break;
         case 13: offset += columns / 2; break;
