@@ -51,23 +51,28 @@ public class Less {
     public void run(List<Path> files) throws IOException {
         this.files = files;
         open(0);
-        try {
-            while (true) {
+        while (true) {
+            try {
                 draw();
                 String k = readKey(in, keys.keySet());
                 Operation op = keys.get(k);
                 message = null;
                 if (op == EXIT) return;
-                if (k.matches("\\d")) count = count * 10 + k.charAt(0) - '0'; else perform(op, k);
+                if (k.matches("\\d")) count = count * 10 + k.charAt(0) - '0';
+                else if (op != null) perform(op, k);
+                else bell(false);
+            } catch (EOFException e) {
+                return;
+            } catch (PatternSyntaxException e) {
+                message = e.getDescription();
             }
-        } catch (EOFException e) {
         }
     }
 
     void perform(Operation op, String k) throws IOException {
-        int n = count, d = op != null && op.name().contains("BACKWARD") ? -1 : 1;
+        int n = count, d = op.name().contains("BACKWARD") ? -1 : 1;
         count = 0;
-        switch (op == null ? 0 : LessSwitchMap.OPERATION[op.ordinal()]) {
+        switch (LessSwitchMap.OPERATION[op.ordinal()]) {
         case 1: case 2: scroll(d * (n > 0 ? n : 1)); break;
         case 4: case 7: window = n > 0 ? n : window;
         case 3: case 8: scroll(d * (n > 0 ? n : window)); break;
@@ -84,10 +89,6 @@ public class Less {
         case 25: if (file + 1 < files.size()) open(file + 1); else message = "No next file"; break;
         case 26: if (file > 0) open(file - 1); else message = "No previous file"; break;
         default:
-            if (op == null) {
-                bell(false);
-                return;
-            }
             String s = prompt(k);
             if (!s.isEmpty()) pattern = Pattern.compile(s, options.contains(OPT_IGNORE_CASE_ALWAYS)
                     || options.contains(OPT_IGNORE_CASE_COND) && s.equals(s.toLowerCase()) ? Pattern.CASE_INSENSITIVE : 0);
@@ -108,7 +109,7 @@ public class Less {
     }
 
     static void put(PrintStream out, int row, String s) {
-        out.print("\033[" + (row + 1) + ";1H" + s + "\033[K");
+        out.print("\033[" + (row + 1) + "H" + s + "\033[K");
         out.flush();
     }
 
@@ -128,10 +129,10 @@ public class Less {
         top = 0;
         try {
             lines = Files.readAllLines(files.get(f));
-            message = files.get(f).toString();
+            message = "" + files.get(f);
         } catch (IOException e) {
             lines = new ArrayList<>();
-            message = e.toString();
+            message = "" + e;
         }
     }
 

@@ -75,12 +75,11 @@ public class Nano {
                 if (keys.containsKey(k) || k.charAt(0) >= ' ') perform(keys.getOrDefault(k, INSERT), k);
             } catch (EOFException e) {
                 break;
-            } catch (IOException e) {
-                message = e.toString();
+            } catch (IOException | PatternSyntaxException e) {
+                message = "" + e;
             }
         }
-        out.print("\033[?1000l");
-        out.flush();
+        put(out, rows - 1, "\033[?1000l");
     }
 
     static Map<String, Operation> keys(Set<Operation> ops) {
@@ -121,7 +120,7 @@ public class Nano {
             if (b.pos < b.text.length()) edit(b.pos, b.pos + 1, "");
             break;
         case 39: case 40: case 41: case 42:
-            // Each turns off its neighbour in the enum: DOS and MAC, APPEND and PREPEND
+            // Each turns off its neighbour: DOS and MAC, APPEND and PREPEND
             on.remove(Operation.values()[op.ordinal() ^ 1]);
         case 11: case 12: case 13: case 14: case 15: case 33: case 43: case 44: case 45: case 46: case 47:
             if (!on.remove(op)) on.add(op);
@@ -256,7 +255,7 @@ public class Nano {
         for (int i = 0; i < l; i++) b.pos += lines[i].length() + 1;
     }
 
-    // The first match after the cursor, or the last before it; wrap goes round
+    // The first match after the cursor, or the last before it
     int find(Pattern p, boolean back, boolean wrap) {
         List<Integer> all = new ArrayList<>();
         Matcher m = p.matcher(b.text);
