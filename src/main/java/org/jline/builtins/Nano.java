@@ -255,7 +255,7 @@ public class Nano {
         for (int i = 0; i < l; i++) b.pos += lines[i].length() + 1;
     }
 
-    // The first match after the cursor, or the last before it
+    // First match after the cursor, or last before it
     int find(Pattern p, boolean back, boolean wrap) {
         List<Integer> all = new ArrayList<>();
         Matcher m = p.matcher(b.text);

@@ -36,7 +36,7 @@ public class BuiltinsTest {
 
     @Test
     public void less() throws IOException {
-        Less less = less("-N-S-Qk-i/C\r", "0123456789abc");
+        Less less = less("-N-S-Qk-i/C\r\033n", "0123456789abc", "x");
         assertFalse(screen.toString().contains("\007"));
         assertEquals("[      1 0123456789ab]", "" + less.display(0));
         assertEquals("Pattern not found", less.message);
@@ -56,11 +56,11 @@ public class BuiltinsTest {
         assertTrue(screen.toString().matches("(?s).*No matching.*\033\\[5;6H.*\\^X   QUIT.*line 6/11, col 1/2.*"));
         Nano nano = nano("\005\027\033c\033r\033b[B.]\r\033w\027x\r", "B.b");
         assertEquals("0 \"x\" not found", nano.b.pos + " " + nano.message);
-        nano("x\017\033d\033b\ry\017\033p\r", "a\nb");
-        assertEquals("xya\r\nb\r\nxa\r\nb\r\nxa\r\nb\r\n", file("") + file("~"));
+        nano("x\017\033d\033b\ry\017\033b\033p\r", "a\r\nb");
+        assertEquals("xya\nb\nxa\nb\na\r\nb", file("") + file("~"));
         String read = "\022" + files.get(0) + "\r";
         nano = nano(read + "\022\033f" + read.substring(1) + "\033<\030y\033m\033a\r", "c");
         assertEquals("xya\nb\nxa\nb\n cxya\rb\rxa\rb\rc\r", nano.b.text + " " + file(""));
-        assertEquals("z", nano("\017/no/such\rz\030n").b.text);
+        assertTrue(nano("\017/no/such\rz\030n").buffers.isEmpty());
     }
 }
